@@ -1,0 +1,274 @@
+package me.hydra.HydraPerms;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.WeatherType;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class HydraPerms extends JavaPlugin implements Listener {
+
+	public static HydraPerms plugin;
+
+	public HashMap<UUID, PermissionAttachment> playerPermissions = new HashMap<UUID, PermissionAttachment>();
+
+	private String hp = ChatColor.DARK_PURPLE + "[HydraPerms] " + ChatColor.RED;
+	private String s = ChatColor.GRAY + "[Server] ";
+
+	private int key = 75435;
+
+	@Override
+	public void onEnable() {
+		getServer().getConsoleSender()
+				.sendMessage(hp + ChatColor.GREEN + "HydraPerms Has Ben Activated.");
+
+		plugin = this;
+
+		PluginManager pm = Bukkit.getServer()
+				.getPluginManager();
+		pm.registerEvents(new Weather(), this);
+
+		config();
+
+		getConfig().options().copyDefaults(true);
+		saveConfig();
+
+		versionChecker();
+
+		getServer().getPluginManager()
+		.registerEvents(this, this);
+	}
+
+	@Override
+	public void onDisable() {
+		getServer().getConsoleSender()
+				.sendMessage(hp + ChatColor.RED + "HydraPerms Has Ben Disabled.");
+
+		playerPermissions.clear();
+	}
+
+	private void config() {
+		getConfig().addDefault("Messages.NoPermission", "You Dont Have Permission For This!");
+		getConfig().addDefault("Messages.NoPlayer", "This Command Is Only For Players!");
+
+		getConfig().addDefault("Weather.ForeverSun", false);
+	}
+
+	//Permission Events
+	@EventHandler
+	public void breakBlock(BlockBreakEvent event) { // Perm: HydraPerms.blockbreak
+		Player player = event.getPlayer();
+
+		if (!player.hasPermission("HydraPerms.blockbreak")) {
+			event.setCancelled(true);
+
+			player.sendMessage(s + getConfig().getString("HydraPerms.NoPermission"));
+		}
+	}
+
+	@EventHandler
+	public void join(PlayerJoinEvent event) {
+		Player player = event.getPlayer();
+
+		setupPermissions(player);
+	}
+
+	@EventHandler
+	public void leave(PlayerQuitEvent event) {
+		Player player = event.getPlayer();
+
+		playerPermissions.remove(player.getUniqueId());
+	}
+
+	public void setupPermissions(Player player) {
+		PermissionAttachment attachment = player.addAttachment(this);
+		playerPermissions.put(player.getUniqueId(), attachment);
+
+		permissionsSetter(player.getUniqueId());
+	}
+
+	// Grants every permission of every configured group
+	private void permissionsSetter(UUID uuid) {
+		PermissionAttachment attachment = playerPermissions.get(uuid);
+		for (String groups : getConfig().getConfigurationSection("Groups").getKeys(false)) {
+			for (String permissions : getConfig().getStringList("Groups." + groups + ".permissions")) {
+				System.out.print(permissions);
+				attachment.setPermission(permissions, true);
+			}
+		}
+
+	}
+	////////////////////////////////////////////////////////////////////
+
+
+	private String con1 = hp + ChatColor.RED + "You Dont Have Lasted Version, Please Update!"; 
+	private String con2 = hp + ChatColor.GREEN+ "You Have Lasted Version Of HydraPerms";
+	private String con3 = hp + ChatColor.RED + "ERROR: Could not make connection to SpigotMC!";
+
+	private void versionChecker() {
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + key).openConnection();
+
+			con.setDoOutput(true);
+
+			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+
+			if (!version.equals("1.15")) {
+				getServer().getConsoleSender().sendMessage(con1);
+			}
+			else {
+				getServer().getConsoleSender().sendMessage(con2);
+			}
+		} 
+		catch (IOException e) {
+			getServer().getConsoleSender().sendMessage(con3);
+		}
+	}
+
+
+	//Commands
+	private String cmd1 = "g";
+	private String cmd2 = "dop";
+	private String cmd3 = "HydraPerms";
+	private String cmd4 = "gmc";
+	private String cmd5 = "gms";
+	private String cmd6 = "sun"; 
+	private String cmd7 = "sethome";
+	private String cmd8 = "home";
+
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (sender instanceof Player) {
+
+			if (cmd.getName().equalsIgnoreCase(cmd1)) { // Perm: HydraPerms.give
+				if (!sender.hasPermission("HydraPerms.give")) {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+					return true;
+				}
+
+				if (args.length == 0) {
+					sender.sendMessage(hp + ChatColor.RED + "Not enough arguments! Type /g <Item>");
+					return true;
+				}
+				Material item = Material.getMaterial(args[0].toUpperCase());
+				if (item != null) {
+					Inventory inv = ((Player) sender).getInventory();
+					inv.addItem(new ItemStack(item, 1));
+
+					sender.sendMessage(hp + ChatColor.AQUA + "Gived " + ChatColor.LIGHT_PURPLE + item);
+					return true;
+				} else {
+					sender.sendMessage(hp + ChatColor.LIGHT_PURPLE + args[0] + ChatColor.RED + " is not a valid item!");
+					return true;
+				}
+			} 
+
+			if (cmd.getName().equalsIgnoreCase(cmd2)) { // Perm: Op
+				if (sender.isOp()) {
+					((Player) sender).setOp(false);
+					sender.sendMessage(hp + ChatColor.RED + "Deoped: " + ChatColor.LIGHT_PURPLE + sender.getName());
+				} 
+				else {
+					sender.sendMessage(hp + ChatColor.RED + "But Player: " + ChatColor.LIGHT_PURPLE + sender.getName() + ChatColor.RED + " isnt Operator!");
+				}
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd3)) {
+
+				//HELP
+				sender.sendMessage(ChatColor.LIGHT_PURPLE + "\n-----------[ " + ChatColor.DARK_PURPLE + "HydraPerms" + ChatColor.LIGHT_PURPLE + " ]-----------");
+				sender.sendMessage(ChatColor.YELLOW + "/dop  - " + ChatColor.WHITE + "Deop you.");
+				sender.sendMessage(ChatColor.YELLOW + "/gmc  - " + ChatColor.WHITE + "Set To GamemMode Creative.");
+				sender.sendMessage(ChatColor.YELLOW + "/gms  - " + ChatColor.WHITE + "Set To GamemMode Survival.");
+				sender.sendMessage(ChatColor.YELLOW + "/g  - " + ChatColor.WHITE + "Give Itemes Usage: " + ChatColor.AQUA + "/g <Item>");
+				sender.sendMessage(ChatColor.YELLOW + "/sun  - " + ChatColor.WHITE + "Clear Weather.");
+				sender.sendMessage(ChatColor.YELLOW + "/HydraPerms  - " + ChatColor.WHITE + "This Help.");
+
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd4)) { // Perm: Op
+				if (sender.isOp()) {
+					((Player) sender).setGameMode(GameMode.CREATIVE);
+					sender.sendMessage(hp + ChatColor.RED +  "You Have Now Creative");
+				}
+				else {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+				}
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd5)) { // Perm: Op
+				if (sender.isOp()) {
+					((Player) sender).setGameMode(GameMode.SURVIVAL);
+					sender.sendMessage(hp + ChatColor.RED +  "You Have Now Survival");
+				}
+				else {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+				}
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd6)) { // Perm: Op
+				if (sender.isOp()) {
+					((Player) sender).setPlayerWeather(WeatherType.CLEAR);
+					sender.sendMessage(hp + ChatColor.RED + "Cleared Weather");
+				}
+				else {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+				}
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd7)) { // Perm: Op
+				if (!sender.isOp()) {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+					return true;
+				}
+
+				((Player) sender).setBedSpawnLocation(((Player) sender).getLocation());
+				return true;
+			}
+
+			if (cmd.getName().equalsIgnoreCase(cmd8)) { // Perm: Op
+				if (!sender.isOp()) {
+					sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPermission"));
+					return true;
+				}
+
+				((Player) sender).teleport(((Player) sender).getBedSpawnLocation());
+				sender.sendMessage(ChatColor.AQUA + "Teleported To HOME");
+				return true;
+			}
+
+		} else {
+			sender.sendMessage(hp + getConfig().getString("HydraPerms.NoPlayer"));
+			return true;
+		}
+
+		return true;
+	}
+}
