@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README.md).
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface Inventory {
+	HashMap<Integer, ItemStack> addItem(ItemStack... items);
+}
