@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README.md).
+// Bukkit API stand-in (see README.md).
 package org.bukkit;
 
 public class Location {

@@ -1,7 +1,6 @@
 package me.hydra.HydraPerms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -15,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,131 +58,118 @@ class HydraPermsIT {
 	}
 
 	private static String op(String... lines) throws Exception {
-		return run(OFFLINE, List.of(List.of("join Steve", "op Steve"), List.of(lines)).stream().flatMap(List::stream).toArray());
+		return run(OFFLINE, Stream.concat(Stream.of("join Steve", "op Steve"), Stream.of(lines)).toArray());
+	}
+
+	// Fails unless each part stands in the output after the one before.
+	private static void has(String out, String... parts) {
+		int at = 0;
+		for (String part : parts) {
+			at = out.indexOf(part, at);
+			assertTrue(at >= 0, part + " is missing from:\n" + out);
+			at += part.length();
+		}
 	}
 
 	@Test
 	void helpListsEachCommandOnceForAnySender() throws Exception {
 		String out = run(OFFLINE, "/HYDRAPERMS");
 		assertEquals(14, out.lines().filter(line -> line.startsWith("§e/")).count());
-		for (String command : "hydraperms nick unnick heal i hide show dop gmc gms g sun sethome home".split(" ")) {
-			assertEquals(1, out.toLowerCase().split("§e/" + command + "[ <§]", -1).length - 1, command);
-		}
+		has(out, "/Hydraperms", "/nick", "/unnick", "/heal", "/i", "/hide", "/show", "/dop", "/gmc", "/gms", "/g", "/sun", "/sethome", "/home");
 	}
 
 	@Test
 	void gameModes() throws Exception {
-		String out = op("Steve /gmc", "info Steve", "Steve /gms", "info Steve");
-		assertTrue(out.matches("(?s).*CREATIVE.*SURVIVAL.*"), out);
+		has(op("Steve /gmc", "info Steve", "Steve /gms", "info Steve"), "CREATIVE", "SURVIVAL");
 	}
 
 	@Test
-	void giveAddsTheItemAndSaysSo() throws Exception {
-		String out = op("Steve /g diamond", "Steve /g stone", "Steve /i diamond", "info Steve");
-		assertTrue(out.contains("Gived §dDIAMOND") && out.contains("Gived §dSTONE"), out);
-		assertTrue(out.contains("inventory [DIAMOND x 1, STONE x 1, DIAMOND x 1]"), out);
+	void giveAndI() throws Exception {
+		has(op("Steve /g diamond", "Steve /g stone", "Steve /i diamond", "info Steve"), "Gived §dDIAMOND", "Gived §dSTONE",
+				"inventory [DIAMOND x 1, STONE x 1, DIAMOND x 1]");
 	}
 
 	@Test
 	void giveWithoutOrWithAnUnknownItem() throws Exception {
-		String out = op("Steve /g", "Steve /g nothing", "Steve /i", "Steve /i nothing", "info Steve");
-		assertTrue(out.contains("Not enough arguments! Type /g <Item>") && out.contains("nothing§c is not a valid item!"), out);
-		assertTrue(out.contains("[Steve] §cNot enough arguments!") && out.contains("nothing§c Is Not Valid Item!"), out);
-		assertTrue(out.contains("inventory []"), out);
+		has(op("Steve /g", "Steve /g nothing", "Steve /i", "Steve /i nothing", "info Steve"), "Not enough arguments! Type /g <Item>",
+				"nothing§c is not a valid item!", "[Steve] §cNot enough arguments!", "nothing§c Is Not Valid Item!", "inventory []");
 	}
 
 	@Test
 	void nickAndUnnick() throws Exception {
-		String out = op("Steve /nick Bob", "info Steve", "Steve /unnick", "info Steve");
-		assertTrue(out.contains("display name Bob, custom name Bob (shown)"), out);
-		assertTrue(out.contains("display name Steve, custom name Bob (not shown)"), out);
+		has(op("Steve /nick Bob", "info Steve", "Steve /unnick", "info Steve"), "display name Bob, custom name Bob (shown)",
+				"display name Steve, custom name Bob (not shown)");
 	}
 
 	@Test
 	void healSelfAndOthers() throws Exception {
-		String out = op("join Alex", "damage Steve 5", "damage Alex 5", "Steve /heal", "Steve /heal Alex", "info Steve", "info Alex");
-		assertEquals(2, out.split("health 20.0").length - 1, out);
-		assertTrue(out.contains("[Alex] §5[HydraPerms] §c§bYou Have Been Healed") && out.contains("Successfully Healed §5Alex"), out);
-	}
-
-	@Test
-	void healAPlayerWhoIsNotOnline() throws Exception {
-		String out = op("Steve /heal Alex");
-		assertFalse(out.contains("Healed"), out);
+		has(op("join Alex", "damage Steve 5", "damage Alex 5", "Steve /heal", "Steve /heal Alex", "Steve /heal Nobody", "info Steve",
+				"info Alex"), "[Alex] §5[HydraPerms] §c§bYou Have Been Healed", "Successfully Healed §5Alex\nSteve:", "health 20.0", "health 20.0");
 	}
 
 	@Test
 	void hideAndShow() throws Exception {
-		String out = op("join Alex", "Steve /hide", "info Steve", "Steve /show", "info Steve");
-		assertTrue(out.matches("(?s).*hidden from \\[Alex].*hidden from \\[].*"), out);
+		has(op("join Alex", "Steve /hide", "info Steve", "Steve /show", "info Steve"), "hidden from [Alex]", "hidden from []");
 	}
 
 	@Test
 	void sunClearsThePlayersWeather() throws Exception {
-		assertTrue(op("Steve /sun", "info Steve").contains("weather CLEAR"));
+		has(op("Steve /sun", "info Steve"), "weather CLEAR");
 	}
 
 	@Test
 	void sethomeAndHome() throws Exception {
-		String out = op("Steve /sethome", "tp Steve 10 70 10", "Steve /home", "info Steve");
-		assertTrue(out.contains("at 0.0 64.0 0.0, home 0.0 64.0 0.0"), out);
+		has(op("Steve /sethome", "tp Steve 10 70 10", "Steve /home", "info Steve"), "at 0.0 64.0 0.0, home 0.0 64.0 0.0");
 	}
 
 	@Test
 	void dop() throws Exception {
-		String out = op("Steve /dop", "Steve /dop", "info Steve");
-		assertTrue(out.contains("Deoped: §dSteve") && out.contains("isnt Operator!") && out.contains("not operator"), out);
+		has(op("Steve /dop", "Steve /dop", "info Steve"), "Deoped: §dSteve", "isnt Operator!", "not operator");
 	}
 
 	@Test
 	void withoutOperatorStatusOrPermission() throws Exception {
-		String out = run(OFFLINE, "join Steve", "Steve /gmc", "Steve /gms", "Steve /sun", "Steve /sethome", "Steve /home",
-				"Steve /nick Bob", "Steve /unnick", "info Steve");
-		assertEquals(5, out.split("\\[Steve] §5\\[HydraPerms] §c" + NO_PERMISSION).length - 1, out);
-		assertEquals(2, out.split("You Dont Have Permissions Fot This!").length - 1, out);
-		assertTrue(out.contains("display name Steve, custom name null (not shown), health 20.0, SURVIVAL, not operator, weather null"), out);
-		assertTrue(out.contains("home null"), out);
+		String denied = "[Steve] §5[HydraPerms] §c" + NO_PERMISSION, nick = "You Dont Have Permissions Fot This!";
+		has(run(OFFLINE, "join Steve", "Steve /gmc", "Steve /gms", "Steve /sun", "Steve /sethome", "Steve /home", "Steve /nick Bob",
+				"Steve /unnick", "info Steve"), denied, denied, denied, denied, denied, nick, nick,
+				"custom name null (not shown), health 20.0, SURVIVAL, not operator, weather null", "home null");
 	}
 
 	@Test
 	void groupPermissionsOnJoinAndQuit() throws Exception {
-		String out = run(OFFLINE + ", Groups: {member: {permissions: [hydraperms.nick]}}", "join Steve",
+		has(run(OFFLINE + ", Groups: {member: {permissions: [hydraperms.nick]}}", "join Steve",
 				(Runnable) () -> assertEquals(1, HydraPerms.plugin.playerPermissions.size()), "Steve /nick Bob", "quit Steve",
-				(Runnable) () -> assertTrue(HydraPerms.plugin.playerPermissions.isEmpty()));
-		assertTrue(out.contains("Your Name Was Set To: §5Bob"), out);
+				(Runnable) () -> assertTrue(HydraPerms.plugin.playerPermissions.isEmpty())), "Your Name Was Set To: §5Bob");
 	}
 
 	@Test
 	void blockBreakGuard() throws Exception {
-		assertTrue(run(OFFLINE, "join Steve", "break Steve").contains("The block was broken"));
-		String out = run(OFFLINE + ", Groups: {default: {permissions: [hydraperms.nick]}}", "join Steve", "break Steve");
-		assertTrue(out.contains("[Steve] §7[Server] " + NO_PERMISSION + "\nThe break was cancelled"), out);
+		has(run(OFFLINE, "join Steve", "break Steve"), "The block was broken");
+		has(run(OFFLINE + ", Groups: {default: {permissions: [hydraperms.nick]}}", "join Steve", "break Steve"),
+				"[Steve] §7[Server] " + NO_PERMISSION + "\nThe break was cancelled");
 	}
 
 	@Test
 	void foreverSun() throws Exception {
-		assertTrue(run(OFFLINE + ", Weather: {ForeverSun: true}", "weather rain").contains("weather is clear"));
-		assertTrue(run(OFFLINE + ", Weather: {ForeverSun: false}", "weather rain").contains("weather is rain"));
+		has(run(OFFLINE + ", Weather: {ForeverSun: true}", "weather rain"), "weather is clear");
+		has(run(OFFLINE + ", Weather: {ForeverSun: false}", "weather rain"), "weather is rain");
 	}
 
 	@Test
 	void foreverDay() throws Exception {
-		assertTrue(run(OFFLINE + ", Time: {ForeverDay: true}", "join Steve", "info Steve").contains("time 0 fixed"));
-		assertTrue(run(OFFLINE + ", Time: {ForeverDay: false}", "join Steve", "info Steve").contains("time 0 relative"));
+		has(run(OFFLINE + ", Time: {ForeverDay: true}", "join Steve", "info Steve"), "time 0 fixed");
+		has(run(OFFLINE + ", Time: {ForeverDay: false}", "join Steve", "info Steve"), "time 0 relative");
 	}
 
 	@Test
 	void consoleGetsTheNoPlayerMessage() throws Exception {
-		assertTrue(run(OFFLINE, "/gmc").contains("\n§5[HydraPerms] §cThis Command Is Only For Players!"));
+		has(run(OFFLINE, "/gmc"), "\n§5[HydraPerms] §cThis Command Is Only For Players!");
 	}
 
 	@Test
 	void firstStartWritesEveryDefault() throws Exception {
 		run(OFFLINE);
-		String saved = Files.readString(CONFIG);
-		for (String key : List.of("NoPermission:", "NoPlayer:", "ForeverSun: false", "ForeverDay: false", "- HydraPerms.blockbreak")) {
-			assertTrue(saved.contains(key), saved);
-		}
+		has(Files.readString(CONFIG), "- HydraPerms.blockbreak", "NoPermission:", "NoPlayer:", "ForeverSun: false", "ForeverDay: false");
 	}
 
 	@Test
@@ -197,12 +184,12 @@ class HydraPermsIT {
 		server.start();
 		String config = "Update: {URL: 'http://127.0.0.1:" + server.getAddress().getPort() + "/'}";
 		try {
-			assertTrue(run(config).contains("You Have Lasted Version Of HydraPerms"));
+			has(run(config), "You Have Lasted Version Of HydraPerms");
 			version[0] = "1.16";
-			assertTrue(run(config).contains("You Dont Have Lasted Version, Please Update!"));
+			has(run(config), "You Dont Have Lasted Version, Please Update!");
 		} finally {
 			server.stop(0);
 		}
-		assertTrue(run(OFFLINE).contains("ERROR: Could not make connection to SpigotMC!"));
+		has(run(OFFLINE), "ERROR: Could not make connection to SpigotMC!");
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README.md).
+// Bukkit API stand-in (see README.md).
 // Values stand in nested maps, as SnakeYAML reads them; a read that they lack falls back to the defaults.
 package org.bukkit.configuration;
 

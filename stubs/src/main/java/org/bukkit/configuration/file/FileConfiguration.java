@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README.md).
+// Bukkit API stand-in (see README.md).
 // It reads and writes YAML with SnakeYAML; the plugin's own config.yml stands beneath it as its defaults.
 package org.bukkit.configuration.file;
 

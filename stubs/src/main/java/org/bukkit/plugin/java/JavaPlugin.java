@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README.md).
+// Bukkit API stand-in (see README.md).
 // The stand-in server creates the plugin, then hands it its server and data folder through init.
 package org.bukkit.plugin.java;
 
