@@ -136,6 +136,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 			con.setDoOutput(true);
 
 			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 
 			if (!version.equals("1.15")) {
 				getServer().getConsoleSender().sendMessage(con1);
@@ -275,6 +276,11 @@ public class HydraPerms extends JavaPlugin implements Listener {
 			if (cmd.getName().equalsIgnoreCase(cmd8)) { // Perm: Op
 				if (!sender.isOp()) {
 					sender.sendMessage(hp + getConfig().getString("Messages.NoPermission"));
+					return true;
+				}
+
+				if (((Player) sender).getBedSpawnLocation() == null) {
+					sender.sendMessage(hp + ChatColor.RED + "You Dont Have A Home!");
 					return true;
 				}
 

@@ -9,7 +9,7 @@ public class Weather implements Listener {
 	
 	@EventHandler
 	public void weather(WeatherChangeEvent e) {
-		if(!e.getWorld().isThundering() || !e.getWorld().hasStorm()) {
+		if(e.toWeatherState()) {
 			e.setCancelled(main.getConfig().getBoolean("Weather.ForeverSun"));
 		}
 	}

@@ -119,7 +119,8 @@ class HydraPermsIT {
 
 	@Test
 	void sethomeAndHome() throws Exception {
-		has(op("Steve /sethome", "tp Steve 10 70 10", "Steve /home", "info Steve"), "at 0.0 64.0 0.0, home 0.0 64.0 0.0");
+		has(op("Steve /home", "Steve /sethome", "tp Steve 10 70 10", "Steve /home", "info Steve"), "You Dont Have A Home!",
+				"at 0.0 64.0 0.0, home 0.0 64.0 0.0");
 	}
 
 	@Test
@@ -152,7 +153,8 @@ class HydraPermsIT {
 	@Test
 	void foreverSun() throws Exception {
 		has(run(OFFLINE + ", Weather: {ForeverSun: true}", "weather rain"), "weather is clear");
-		has(run(OFFLINE + ", Weather: {ForeverSun: false}", "weather rain"), "weather is rain");
+		has(run(OFFLINE + ", Weather: {ForeverSun: false}", "weather rain",
+				(Runnable) () -> HydraPerms.plugin.getConfig().set("Weather.ForeverSun", true), "weather clear"), "weather is rain", "weather is clear");
 	}
 
 	@Test
