@@ -152,26 +152,26 @@ public class HydraPerms extends JavaPlugin implements Listener {
 
 
 	//Commands
-	private String cmd1 = "g";
-	private String cmd2 = "dop";
-	private String cmd3 = "HydraPerms";
-	private String cmd4 = "gmc";
-	private String cmd5 = "gms";
-	private String cmd6 = "sun"; 
-	private String cmd7 = "sethome";
-	private String cmd8 = "home";
-	private String cmd9 = "nick";
-	private String cmd10 = "unnick";
-	private String cmd11 = "heal";
-	private String cmd12 = "i";
-	private String cmd13 = "hide";
-	private String cmd14 = "show";
+	private String cmdGive = "g";
+	private String cmdDeop = "dop";
+	private String cmdHelp = "HydraPerms";
+	private String cmdCreative = "gmc";
+	private String cmdSurvival = "gms";
+	private String cmdSun = "sun"; 
+	private String cmdSethome = "sethome";
+	private String cmdHome = "home";
+	private String cmdNick = "nick";
+	private String cmdUnnick = "unnick";
+	private String cmdHeal = "heal";
+	private String cmdItem = "i";
+	private String cmdHide = "hide";
+	private String cmdShow = "show";
 
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 	    Player p = sender instanceof Player ? (Player) sender : null;
-		if (cmd.getName().equalsIgnoreCase(cmd3)) {
+		if (cmd.getName().equalsIgnoreCase(cmdHelp)) {
 
 			//HELP
 			sender.sendMessage(ChatColor.DARK_PURPLE + "§m----------§r§5[ " + ChatColor.AQUA + "Help For RTP" + ChatColor.DARK_PURPLE + " ]§m----------");
@@ -196,7 +196,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 
 		if (sender instanceof Player) {
 
-			if (cmd.getName().equalsIgnoreCase(cmd1)) { // Perm: HydraPerms.give
+			if (cmd.getName().equalsIgnoreCase(cmdGive)) { // Perm: HydraPerms.give
 				if (!sender.hasPermission("HydraPerms.give")) {
 					sender.sendMessage(hp + getConfig().getString("Messages.NoPermission"));
 					return true;
@@ -219,7 +219,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				}
 			} 
 
-			if (cmd.getName().equalsIgnoreCase(cmd2)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdDeop)) { // Perm: Op
 				if (sender.isOp()) {
 					((Player) sender).setOp(false);
 					sender.sendMessage(hp + ChatColor.RED + "Deoped: " + ChatColor.LIGHT_PURPLE + sender.getName());
@@ -230,7 +230,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (cmd.getName().equalsIgnoreCase(cmd4)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdCreative)) { // Perm: Op
 				if (sender.isOp()) {
 					((Player) sender).setGameMode(GameMode.CREATIVE);
 					sender.sendMessage(hp + ChatColor.RED +  "You Have Now Creative");
@@ -241,7 +241,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (cmd.getName().equalsIgnoreCase(cmd5)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdSurvival)) { // Perm: Op
 				if (sender.isOp()) {
 					((Player) sender).setGameMode(GameMode.SURVIVAL);
 					sender.sendMessage(hp + ChatColor.RED +  "You Have Now Survival");
@@ -252,7 +252,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (cmd.getName().equalsIgnoreCase(cmd6)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdSun)) { // Perm: Op
 				if (sender.isOp()) {
 					((Player) sender).setPlayerWeather(WeatherType.CLEAR);
 					sender.sendMessage(hp + ChatColor.RED + "Cleared Weather");
@@ -263,7 +263,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (cmd.getName().equalsIgnoreCase(cmd7)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdSethome)) { // Perm: Op
 				if (!sender.isOp()) {
 					sender.sendMessage(hp + getConfig().getString("Messages.NoPermission"));
 					return true;
@@ -273,7 +273,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (cmd.getName().equalsIgnoreCase(cmd8)) { // Perm: Op
+			if (cmd.getName().equalsIgnoreCase(cmdHome)) { // Perm: Op
 				if (!sender.isOp()) {
 					sender.sendMessage(hp + getConfig().getString("Messages.NoPermission"));
 					return true;
@@ -289,7 +289,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 				return true;
 			}
 
-		if(cmd.getName().equalsIgnoreCase(cmd9) && (sender instanceof Player)  && args.length == 1) {
+		if(cmd.getName().equalsIgnoreCase(cmdNick) && (sender instanceof Player)  && args.length == 1) {
 		if(p.hasPermission("hydraperms.nick")) {
 		((Player) sender).setDisplayName(args[0]);
 		((Player) sender).setCustomName(args[0]);
@@ -299,7 +299,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 		sender.sendMessage(hp + ChatColor.RED + "You Dont Have Permissions Fot This!");
 		}
 		
-		if(cmd.getName().equalsIgnoreCase(cmd10) && (sender instanceof Player)  && args.length == 0) {
+		if(cmd.getName().equalsIgnoreCase(cmdUnnick) && (sender instanceof Player)  && args.length == 0) {
         if(p.hasPermission("hydraperms.nick")) {
 		((Player) sender).setDisplayName(sender.getName());
 		((Player) sender).setCustomNameVisible(false);
@@ -308,7 +308,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 		sender.sendMessage(hp + ChatColor.RED + "You Dont Have Permissions Fot This!");	
 		}		
 		
-		if(cmd.getName().equalsIgnoreCase(cmd11) && (sender instanceof Player)) {
+		if(cmd.getName().equalsIgnoreCase(cmdHeal) && (sender instanceof Player)) {
 		 if(args.length == 0 && p.hasPermission("hydraperms.heal")) {
 		((Player) sender).setHealth(20.0);
 		sender.sendMessage(hp + ChatColor.AQUA + "You Have Been Healed");
@@ -323,7 +323,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 		}
 	}
 
-	    if(cmd.getName().equalsIgnoreCase(cmd12) && (sender instanceof Player)) {
+	    if(cmd.getName().equalsIgnoreCase(cmdItem) && (sender instanceof Player)) {
 	    	if(args.length == 0) {
 	    	sender.sendMessage(ChatColor.RED + "Not enough arguments!");
 	    	return true;
@@ -339,12 +339,12 @@ public class HydraPerms extends JavaPlugin implements Listener {
 	    	return true;
         }
 	    } 
-	    if(cmd.getName().equalsIgnoreCase(cmd13) && (sender instanceof Player) && p.hasPermission("hydraperms.vanish")) {
+	    if(cmd.getName().equalsIgnoreCase(cmdHide) && (sender instanceof Player) && p.hasPermission("hydraperms.vanish")) {
 	    	for(Player p1 : Bukkit.getOnlinePlayers()) {
 	    	p1.hidePlayer(p);	    	
 	    	}
 	    }
-	    	if(cmd.getName().equalsIgnoreCase(cmd14) && (sender instanceof Player) && p.hasPermission("hydraperms.vanish")) {
+	    	if(cmd.getName().equalsIgnoreCase(cmdShow) && (sender instanceof Player) && p.hasPermission("hydraperms.vanish")) {
 		    	for(Player p1 : Bukkit.getOnlinePlayers()) {
 		    	p1.showPlayer(p);
 		    	}
