@@ -36,7 +36,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 	private String hp = ChatColor.DARK_PURPLE + "[HydraPerms] " + ChatColor.RED;
 	private String s = ChatColor.GRAY + "[Server] ";
 
-	private int key = 75435;
+	private int resourceId = 75435;
 
 	@Override
 	public void onEnable() {
@@ -75,7 +75,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 
 		getConfig().addDefault("Weather.ForeverSun", false);
 		getConfig().addDefault("Time.ForeverDay", false);
-		getConfig().addDefault("Update.URL", "https://api.spigotmc.org/legacy/update.php?resource=" + key);
+		getConfig().addDefault("Update.URL", "https://api.spigotmc.org/legacy/update.php?resource=" + resourceId);
 	}
 
 	//Permission Events
@@ -125,9 +125,9 @@ public class HydraPerms extends JavaPlugin implements Listener {
 	////////////////////////////////////////////////////////////////////
 
 
-	private String con1 = hp + ChatColor.RED + "You Dont Have Lasted Version, Please Update!"; 
-	private String con2 = hp + ChatColor.GREEN+ "You Have Lasted Version Of HydraPerms";
-	private String con3 = hp + ChatColor.RED + "ERROR: Could not make connection to SpigotMC!";
+	private String outdatedMessage = hp + ChatColor.RED + "You Dont Have Lasted Version, Please Update!"; 
+	private String latestMessage = hp + ChatColor.GREEN+ "You Have Lasted Version Of HydraPerms";
+	private String noConnectionMessage = hp + ChatColor.RED + "ERROR: Could not make connection to SpigotMC!";
 
 	private void versionChecker() {
 		try {
@@ -139,14 +139,14 @@ public class HydraPerms extends JavaPlugin implements Listener {
 			con.disconnect();
 
 			if (!version.equals("1.15")) {
-				getServer().getConsoleSender().sendMessage(con1);
+				getServer().getConsoleSender().sendMessage(outdatedMessage);
 			}
 			else {
-				getServer().getConsoleSender().sendMessage(con2);
+				getServer().getConsoleSender().sendMessage(latestMessage);
 			}
 		} 
 		catch (IOException e) {
-			getServer().getConsoleSender().sendMessage(con3);
+			getServer().getConsoleSender().sendMessage(noConnectionMessage);
 		}
 	}
 
