@@ -34,7 +34,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 	public HashMap<UUID, PermissionAttachment> playerPermissions = new HashMap<UUID, PermissionAttachment>();
 
 	private String hp = ChatColor.DARK_PURPLE + "[HydraPerms] " + ChatColor.RED;
-	private String s = ChatColor.GRAY + "[Server] ";
+	private String serverPrefix = ChatColor.GRAY + "[Server] ";
 
 	private int resourceId = 75435;
 
@@ -86,7 +86,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 		if (!player.hasPermission("HydraPerms.blockbreak")) {
 			event.setCancelled(true);
 
-			player.sendMessage(s + getConfig().getString("Messages.NoPermission"));
+			player.sendMessage(serverPrefix + getConfig().getString("Messages.NoPermission"));
 		}
 	}
 
@@ -114,10 +114,10 @@ public class HydraPerms extends JavaPlugin implements Listener {
 	// Grants every permission of every configured group
 	private void permissionsSetter(UUID uuid) {
 		PermissionAttachment attachment = playerPermissions.get(uuid);
-		for (String groups : getConfig().getConfigurationSection("Groups").getKeys(false)) {
-			for (String permissions : getConfig().getStringList("Groups." + groups + ".permissions")) {
-				System.out.print(permissions);
-				attachment.setPermission(permissions, true);
+		for (String group : getConfig().getConfigurationSection("Groups").getKeys(false)) {
+			for (String permission : getConfig().getStringList("Groups." + group + ".permissions")) {
+				System.out.print(permission);
+				attachment.setPermission(permission, true);
 			}
 		}
 
