@@ -221,7 +221,7 @@ public class HydraPerms extends JavaPlugin implements Listener {
 
 			if (cmd.getName().equalsIgnoreCase(cmdDeop)) { // Perm: Op
 				if (sender.isOp()) {
-					((Player) sender).setOp(false);
+					sender.setOp(false);
 					sender.sendMessage(hp + ChatColor.RED + "Deoped: " + ChatColor.LIGHT_PURPLE + sender.getName());
 				} 
 				else {
